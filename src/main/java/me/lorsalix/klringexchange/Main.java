@@ -1,0 +1,73 @@
+package me.lorsalix.klringexchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import me.lorsalix.klringexchange.util.NativeLoader;
+import me.lorsalix.lib.BasePlugin;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Main extends BasePlugin {
+	public static JavaPlugin instance;
+
+	private static String decryptXor(String input, String key) {
+		input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder output = new StringBuilder();
+
+		char[] keyArray = key.toCharArray();
+		int s = intTable[0];
+		for (char c : input.toCharArray()) {
+			output.append((char)(c ^ keyArray[s++ % keyArray.length]));
+		}
+
+		return String.valueOf(output);
+	}
+
+	public native void init();
+
+	private native void _lambda$init$0();
+
+	@Override
+	public void onLoad() {
+		super.onLoad();
+
+		try {
+			NativeLoader.loadNatives();
+		} catch (IOException e) {
+			getLogger().info(stringTable[intTable[0]]);
+			return;
+		}
+	}
+
+	@Override
+	public void onDisable() {
+
+	}
+
+	private static Runnable initTask(Main main) {
+		return () -> {
+			main._lambda$init$0();
+		};
+	}
+
+	private static String[] stringTable;
+	private static int[] intTable;
+
+	private static void initInts() {
+		intTable = new int[2];
+		intTable[0] = 0 ^ (0x28 ^ 0x12) & ~(0x92 ^ 0xa8);
+		intTable[1] = 1;
+	}
+
+	private static void initStrings() {
+		stringTable = new String[intTable[1]];
+		stringTable[intTable[0]] = decryptXor("", "");
+	}
+
+	static {
+		initInts();
+		initStrings();
+	}
+}
