@@ -1,12 +1,14 @@
 package me.lorsalix.klringexchange;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import me.lorsalix.klringexchange.util.NativeLoader;
+import me.lorsalix.klringexchange.command.CommandMain;
+import me.lorsalix.klringexchange.listeners.Listeners;
+import me.lorsalix.klringexchange.util.Config;
 import me.lorsalix.lib.BasePlugin;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends BasePlugin {
@@ -25,20 +27,21 @@ public class Main extends BasePlugin {
 		return String.valueOf(output);
 	}
 
-	public native void init();
+	public void init() {
+		instance = this;
+		Config.LoadConfig();
+		getCommand("klringexchange").setExecutor(new CommandMain());
+		Bukkit.getPluginManager().registerEvents(new Listeners(), this);
+		Bukkit.getScheduler().runTask(this, initTask(this));
+	}
 
-	private native void _lambda$init$0();
+	private void _lambda$init$0() {
+		getLogger().info("KlringExchange enabled");
+	}
 
 	@Override
 	public void onLoad() {
 		super.onLoad();
-
-		try {
-			NativeLoader.loadNatives();
-		} catch (IOException e) {
-			getLogger().info(stringTable[intTable[0]]);
-			return;
-		}
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ExchangeData {
 
         int require1Index = slot.getRequire1Index();
         int require2Index = slot.getRequire2Index();
-        slot.getStateIndex();
+        state_index = slot.getStateIndex();
         int rewardIndex = slot.getRewardIndex();
 
         ItemStack require1 = defaults.getItemStack(decodedStrings[intTable[0]] + require1Index);
@@ -41,6 +41,12 @@ public class ExchangeData {
         require_list.add(require1);
         require_list.add(require2);
         reward_list.add(rewards1);
+    }
+
+    public void write(YamlConfiguration defaults) {
+        defaults.set(decodedStrings[intTable[0]] + slotEnum.getRequire1Index(), require_list.get(0));
+        defaults.set(decodedStrings[intTable[1]] + slotEnum.getRequire2Index(), require_list.get(1));
+        defaults.set(decodedStrings[intTable[2]] + slotEnum.getRewardIndex(), reward_list.get(0));
     }
 
     private static boolean isLess(int i, int length) {

@@ -30,7 +30,7 @@ public class DoubleUtils {
 
     public static double getFormat(double a, int scale) {
         BigDecimal b1 = new BigDecimal(a);
-        BigDecimal b2 = b1.setScale(scaleTable[0],
+        BigDecimal b2 = b1.setScale(scale,
                 RoundingMode.DOWN);
         return b2.doubleValue();
     }
