@@ -11,8 +11,8 @@ public class DoubleUtils {
     }
 
     public static BigDecimal divide(double a, double b) {
-        BigDecimal b1 = new BigDecimal(a);
-        BigDecimal b2 = new BigDecimal(b);
+        BigDecimal b1 = new BigDecimal(String.valueOf(a));
+        BigDecimal b2 = new BigDecimal(String.valueOf(b));
         return b1.divide(b2, scaleTable[0],
                 RoundingMode.HALF_UP);
     }
@@ -29,7 +29,7 @@ public class DoubleUtils {
     }
 
     public static double getFormat(double a, int scale) {
-        BigDecimal b1 = new BigDecimal(a);
+        BigDecimal b1 = new BigDecimal(String.valueOf(a));
         BigDecimal b2 = b1.setScale(scale,
                 RoundingMode.DOWN);
         return b2.doubleValue();
