@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -103,7 +104,7 @@ public class Exchange implements Listener {
             if (row.state_index != event.getRawSlot() || row.reward_list.get(0) == null) {
                 continue;
             }
-            switch (Exchange$2.$SwitchMap$org$bukkit$event$inventory$ClickType[event.getClick().ordinal()]) {
+            switch (clickTypeCases[event.getClick().ordinal()]) {
                 case 1:
                 case 2:
                     while (canExchange(row)) {
@@ -128,5 +129,41 @@ public class Exchange implements Listener {
         if (event.getInventory() == inv) {
             HandlerList.unregisterAll(this);
         }
+    }
+
+    private static final int[] clickTypeCases = new int[ClickType.values().length];
+    private static int[] intConstants;
+
+    static {
+        initConstants();
+
+        try {
+            clickTypeCases[ClickType.SHIFT_RIGHT.ordinal()] = intConstants[0];
+        } catch (NoSuchFieldError ignored) {
+        }
+
+        try {
+            clickTypeCases[ClickType.SHIFT_LEFT.ordinal()] = intConstants[1];
+        } catch (NoSuchFieldError ignored) {
+        }
+
+        try {
+            clickTypeCases[ClickType.RIGHT.ordinal()] = intConstants[2];
+        } catch (NoSuchFieldError ignored) {
+        }
+
+        try {
+            clickTypeCases[ClickType.LEFT.ordinal()] = intConstants[3];
+        } catch (NoSuchFieldError ignored) {
+        }
+
+    }
+
+    private static void initConstants() {
+        intConstants = new int[4];
+        intConstants[0] = 1;
+        intConstants[1] = 2;
+        intConstants[2] = 3;
+        intConstants[3] = 4;
     }
 }
