@@ -35,7 +35,7 @@ public class Main extends BasePlugin {
 		Bukkit.getScheduler().runTask(this, initTask(this));
 	}
 
-	private void _lambda$init$0() {
+	private void afterInit() {
 		getLogger().info("KlringExchange enabled");
 	}
 
@@ -51,7 +51,7 @@ public class Main extends BasePlugin {
 
 	private static Runnable initTask(Main main) {
 		return () -> {
-			main._lambda$init$0();
+			main.afterInit();
 		};
 	}
 

@@ -25,7 +25,7 @@ public class ExchangeData {
 
     public SlotEnum slotEnum;
 
-    public ExchangeData(YamlConfiguration defaults, SlotEnum slot) {
+    public ExchangeData(YamlConfiguration data, SlotEnum slot) {
         reward_list = new ArrayList<>();
         slotEnum = slot;
 
@@ -34,19 +34,19 @@ public class ExchangeData {
         state_index = slot.getStateIndex();
         int rewardIndex = slot.getRewardIndex();
 
-        ItemStack require1 = defaults.getItemStack(decodedStrings[intTable[0]] + require1Index);
-        ItemStack require2 = defaults.getItemStack(decodedStrings[intTable[1]] + require2Index);
-        ItemStack rewards1 = defaults.getItemStack(decodedStrings[intTable[2]] + rewardIndex);
+        ItemStack require1 = data.getItemStack(decodedStrings[intTable[0]] + require1Index);
+        ItemStack require2 = data.getItemStack(decodedStrings[intTable[1]] + require2Index);
+        ItemStack rewards1 = data.getItemStack(decodedStrings[intTable[2]] + rewardIndex);
 
         require_list.add(require1);
         require_list.add(require2);
         reward_list.add(rewards1);
     }
 
-    public void write(YamlConfiguration defaults) {
-        defaults.set(decodedStrings[intTable[0]] + slotEnum.getRequire1Index(), require_list.get(0));
-        defaults.set(decodedStrings[intTable[1]] + slotEnum.getRequire2Index(), require_list.get(1));
-        defaults.set(decodedStrings[intTable[2]] + slotEnum.getRewardIndex(), reward_list.get(0));
+    public void write(YamlConfiguration data) {
+        data.set(decodedStrings[intTable[0]] + slotEnum.getRequire1Index(), require_list.get(0));
+        data.set(decodedStrings[intTable[1]] + slotEnum.getRequire2Index(), require_list.get(1));
+        data.set(decodedStrings[intTable[2]] + slotEnum.getRewardIndex(), reward_list.get(0));
     }
 
     private static boolean isLess(int i, int length) {

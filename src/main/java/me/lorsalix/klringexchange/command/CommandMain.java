@@ -39,15 +39,15 @@ public class CommandMain extends SubCommand {
 			return;
 		}
 		String name = args[ints[2]];
-		File playerDir = new File(Main.instance.getDataFolder(), strings[ints[8]]);
-		File file = new File(playerDir, name + strings[ints[9]]);
-		if (!isInsideDir(playerDir, file)) {
+		File exchangeDir = new File(Main.instance.getDataFolder(), strings[ints[8]]);
+		File file = new File(exchangeDir, name + strings[ints[9]]);
+		if (!isInsideDir(exchangeDir, file)) {
 			SimpleLogger.sendDef(player, Config.getMessage(strings[ints[7]]));
 			return;
 		}
 		try {
-			if (isZero(playerDir.isDirectory() ? 1 : 0)) {
-				if (isZero(playerDir.mkdir() ? 1 : 0)) {
+			if (isZero(exchangeDir.isDirectory() ? 1 : 0)) {
+				if (isZero(exchangeDir.mkdir() ? 1 : 0)) {
 					Main.instance.getLogger().warning(strings[ints[10]]);
 				}
 			}
@@ -80,10 +80,10 @@ public class CommandMain extends SubCommand {
 			SimpleLogger.sendDef(sender, Config.getMessage(strings[ints[3]]), playerName);
 			return;
 		}
-		File playerDir = new File(Main.instance.getDataFolder(), strings[ints[4]]);
-		File file = new File(playerDir, name + strings[ints[5]]);
+		File exchangeDir = new File(Main.instance.getDataFolder(), strings[ints[4]]);
+		File file = new File(exchangeDir, name + strings[ints[5]]);
 
-		if (isZero(file.exists() ? 1 : 0) || !isInsideDir(playerDir, file)) {
+		if (isZero(file.exists() ? 1 : 0) || !isInsideDir(exchangeDir, file)) {
 			SimpleLogger.sendDef(sender, Config.getMessage(strings[ints[6]]), name);
 			return;
 		}

@@ -35,8 +35,8 @@ public class Config {
     public static void LoadConfig() {
         Main.instance.saveDefaultConfig();
         Main.instance.reloadConfig();
-        File configF = new File(Main.instance.getDataFolder() + stringConstants[intConstants[0]]);
-        config = YamlConfiguration.loadConfiguration(configF);
+        File configFile = new File(Main.instance.getDataFolder() + stringConstants[intConstants[0]]);
+        config = YamlConfiguration.loadConfiguration(configFile);
     }
 
     private static boolean isLess(int a, int b) {
@@ -52,8 +52,8 @@ public class Config {
         intConstants[4] = 8;
     }
 
-    public static String getMessage(String enForMessage) {
-        return config.getString(stringConstants[intConstants[1]] + enForMessage, stringConstants[intConstants[2]]);
+    public static String getMessage(String messageKey) {
+        return config.getString(stringConstants[intConstants[1]] + messageKey, stringConstants[intConstants[2]]);
     }
 
 

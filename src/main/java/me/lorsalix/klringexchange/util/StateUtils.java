@@ -50,10 +50,10 @@ public class StateUtils {
         Iterator iterator = config.getStringList(stringConstants[intConstants[21]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String getLore = (String)iterator.next();
-            getLore = getLore.replace(stringConstants[intConstants[22]], stringConstants[intConstants[23]]);
-            getLore = PlaceholderAPI.setPlaceholders(player, getLore);
-            lore.add(getLore);
+            String line = (String)iterator.next();
+            line = line.replace(stringConstants[intConstants[22]], stringConstants[intConstants[23]]);
+            line = PlaceholderAPI.setPlaceholders(player, line);
+            lore.add(line);
         }
 
         return ItemUtil.create(id, damage, itemName, lore);
@@ -72,10 +72,10 @@ public class StateUtils {
         Iterator iterator = config.getStringList(stringConstants[intConstants[13]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String getLore = (String)iterator.next();
-            getLore = getLore.replace(stringConstants[intConstants[14]], stringConstants[intConstants[15]]);
-            getLore = PlaceholderAPI.setPlaceholders(player, getLore);
-            lore.add(getLore);
+            String line = (String)iterator.next();
+            line = line.replace(stringConstants[intConstants[14]], stringConstants[intConstants[15]]);
+            line = PlaceholderAPI.setPlaceholders(player, line);
+            lore.add(line);
         }
 
         return ItemUtil.create(id, damage, itemName, lore);
@@ -121,10 +121,10 @@ public class StateUtils {
         Iterator iterator = config.getStringList(stringConstants[intConstants[5]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String getLore = (String)iterator.next();
-            getLore = getLore.replace(stringConstants[intConstants[6]], stringConstants[intConstants[7]]);
-            getLore = PlaceholderAPI.setPlaceholders(player, getLore);
-            lore.add(getLore);
+            String line = (String)iterator.next();
+            line = line.replace(stringConstants[intConstants[6]], stringConstants[intConstants[7]]);
+            line = PlaceholderAPI.setPlaceholders(player, line);
+            lore.add(line);
         }
 
         return ItemUtil.create(id, damage, itemName, lore);
@@ -139,10 +139,10 @@ public class StateUtils {
         Iterator iterator = config.getStringList(stringConstants[intConstants[29]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String getLore = (String)iterator.next();
-            getLore = getLore.replace(stringConstants[intConstants[30]], stringConstants[intConstants[31]]);
-            getLore = PlaceholderAPI.setPlaceholders(player, getLore);
-            lore.add(getLore);
+            String line = (String)iterator.next();
+            line = line.replace(stringConstants[intConstants[30]], stringConstants[intConstants[31]]);
+            line = PlaceholderAPI.setPlaceholders(player, line);
+            lore.add(line);
         }
 
         return ItemUtil.create(id, damage, itemName, lore);
