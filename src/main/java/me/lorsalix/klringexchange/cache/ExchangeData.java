@@ -29,14 +29,11 @@ public class ExchangeData {
         reward_list = new ArrayList<>();
         slotEnum = slot;
 
-        int require1Index = slot.getRequire1Index();
-        int require2Index = slot.getRequire2Index();
         state_index = slot.getStateIndex();
-        int rewardIndex = slot.getRewardIndex();
 
-        ItemStack require1 = data.getItemStack(decodedStrings[intTable[0]] + require1Index);
-        ItemStack require2 = data.getItemStack(decodedStrings[intTable[1]] + require2Index);
-        ItemStack rewards1 = data.getItemStack(decodedStrings[intTable[2]] + rewardIndex);
+        ItemStack require1 = data.getItemStack(decodedStrings[intTable[0]] + slot.getRequire1Index());
+        ItemStack require2 = data.getItemStack(decodedStrings[intTable[1]] + slot.getRequire2Index());
+        ItemStack rewards1 = data.getItemStack(decodedStrings[intTable[2]] + slot.getRewardIndex());
 
         require_list.add(require1);
         require_list.add(require2);

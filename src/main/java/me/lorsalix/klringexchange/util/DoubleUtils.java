@@ -30,9 +30,8 @@ public class DoubleUtils {
 
     public static double getFormat(double a, int scale) {
         BigDecimal b1 = new BigDecimal(String.valueOf(a));
-        BigDecimal b2 = b1.setScale(scale,
-                RoundingMode.DOWN);
-        return b2.doubleValue();
+        return b1.setScale(scale,
+                RoundingMode.DOWN).doubleValue();
     }
 
     public static double addDouble(double a, double b) {

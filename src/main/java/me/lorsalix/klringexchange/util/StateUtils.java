@@ -47,10 +47,10 @@ public class StateUtils {
         int damage = config.getInt(stringConstants[intConstants[17]]);
         String itemName = config.getString(stringConstants[intConstants[18]]).replace(stringConstants[intConstants[19]], stringConstants[intConstants[20]]);
         List<String> lore = new ArrayList<>();
-        Iterator iterator = config.getStringList(stringConstants[intConstants[21]]).iterator();
+        Iterator<String> iterator = config.getStringList(stringConstants[intConstants[21]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String line = (String)iterator.next();
+            String line = iterator.next();
             line = line.replace(stringConstants[intConstants[22]], stringConstants[intConstants[23]]);
             line = PlaceholderAPI.setPlaceholders(player, line);
             lore.add(line);
@@ -69,10 +69,10 @@ public class StateUtils {
         int damage = config.getInt(stringConstants[intConstants[9]]);
         String itemName = config.getString(stringConstants[intConstants[10]]).replace(stringConstants[intConstants[11]], stringConstants[intConstants[12]]);
         List<String> lore = new ArrayList<>();
-        Iterator iterator = config.getStringList(stringConstants[intConstants[13]]).iterator();
+        Iterator<String> iterator = config.getStringList(stringConstants[intConstants[13]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String line = (String)iterator.next();
+            String line = iterator.next();
             line = line.replace(stringConstants[intConstants[14]], stringConstants[intConstants[15]]);
             line = PlaceholderAPI.setPlaceholders(player, line);
             lore.add(line);
@@ -118,10 +118,10 @@ public class StateUtils {
         int damage = config.getInt(stringConstants[intConstants[1]]);
         String itemName = config.getString(stringConstants[intConstants[2]]).replace(stringConstants[intConstants[3]], stringConstants[intConstants[4]]);
         List<String> lore = new ArrayList<>();
-        Iterator iterator = config.getStringList(stringConstants[intConstants[5]]).iterator();
+        Iterator<String> iterator = config.getStringList(stringConstants[intConstants[5]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String line = (String)iterator.next();
+            String line = iterator.next();
             line = line.replace(stringConstants[intConstants[6]], stringConstants[intConstants[7]]);
             line = PlaceholderAPI.setPlaceholders(player, line);
             lore.add(line);
@@ -136,10 +136,10 @@ public class StateUtils {
         int damage = config.getInt(stringConstants[intConstants[25]]);
         String itemName = config.getString(stringConstants[intConstants[26]]).replace(stringConstants[intConstants[27]], stringConstants[intConstants[28]]);
         List<String> lore = new ArrayList<>();
-        Iterator iterator = config.getStringList(stringConstants[intConstants[29]]).iterator();
+        Iterator<String> iterator = config.getStringList(stringConstants[intConstants[29]]).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            String line = (String)iterator.next();
+            String line = iterator.next();
             line = line.replace(stringConstants[intConstants[30]], stringConstants[intConstants[31]]);
             line = PlaceholderAPI.setPlaceholders(player, line);
             lore.add(line);
